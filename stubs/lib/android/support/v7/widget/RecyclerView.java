@@ -20,7 +20,6 @@ public class RecyclerView extends LinearLayout {
     }
 
     public void setLayoutManager(LayoutManager layoutManager) {
-        // rows always stack vertically
     }
 
     @SuppressWarnings("unchecked")

@@ -1,6 +1,5 @@
 // Stand-in for the school's web server (not reachable here): it answers the app's POSTs at
-// ServiceConstants.BASE_URL on this machine's loopback from the data in stubs/server/school.json.
-// The tests start and stop it.
+// ServiceConstants.BASE_URL on this machine's loopback from stubs/server/school.json.
 package com.dalmelix.sarvodayavid.server;
 
 import com.dalmelix.sarvodayavid.utils.ServiceConstants;

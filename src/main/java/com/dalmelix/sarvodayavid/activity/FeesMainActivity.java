@@ -151,7 +151,9 @@ public class FeesMainActivity extends AppCompatActivity implements View.OnClickL
                 startActivity(notebookTerm);
                 break;
             case R.id.tv_academic_year:
-                funcShowAcademicYear(academicYearsValues);
+                if (academicYearsValues != null) {
+                    funcShowAcademicYear(academicYearsValues);
+                }
                 break;
         }
     }
@@ -233,6 +235,11 @@ public class FeesMainActivity extends AppCompatActivity implements View.OnClickL
                     Utils.createToast(activity, "Oops! something went wrong");
                 }
             } else if (CALL_API == FEE_SETTINGS_STATUS) {
+                ll_term_fee_main.setVisibility(View.GONE);
+                ll_bus_fee_main.setVisibility(View.GONE);
+                ll_notebook_fee_main.setVisibility(View.GONE);
+                rv_other_fee_heads.setVisibility(View.GONE);
+                tv_empty.setVisibility(View.GONE);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     boolean status = jsonObject.getBoolean("status");
@@ -291,7 +298,7 @@ public class FeesMainActivity extends AppCompatActivity implements View.OnClickL
                                     }
                                 }
                             }
-                            if (!reDirectFee && ll_bus_fee_main.getVisibility() == View.GONE
+                            if (!reDirectFee && tv_empty.getVisibility() == View.GONE && ll_bus_fee_main.getVisibility() == View.GONE
                                     && ll_notebook_fee_main.getVisibility() == View.GONE
                                     && rv_other_fee_heads.getVisibility() == View.GONE) {
                                 funCallTermFeesActivity();

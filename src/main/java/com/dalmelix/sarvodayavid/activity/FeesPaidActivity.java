@@ -132,6 +132,9 @@ public class FeesPaidActivity extends AppCompatActivity implements View.OnClickL
                         if (feesListPaid.size() > 0) {
                             fundSetAdapter(feesListPaid);
                         }
+                    } else {
+                        tv_empty.setText("No Fee Paid Found");
+                        tv_empty.setVisibility(View.VISIBLE);
                     }
                 } else {
                     tv_empty.setText("No Fee Paid Found");

@@ -7,10 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.Toast;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
-import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
@@ -38,12 +35,6 @@ public class Utils {
             return "The server took too long to answer.";
         } else if (error instanceof NoConnectionError) {
             return "Could not reach the server.";
-        } else if (error instanceof AuthFailureError) {
-            return "The server refused the request.";
-        } else if (error instanceof ServerError) {
-            return "The server failed to answer.";
-        } else if (error instanceof ParseError) {
-            return "The server's answer was unreadable.";
         }
         return "Network error.";
     }

@@ -84,6 +84,7 @@ public class FeesMainActivityTest extends SchoolServerTest {
         chooseYear(activity, 0);
         await(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals("No Fee Settings Available.", empty.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_term_fee_main).getVisibility());
 
         chooseYear(activity, 1);
         await(activity::isFinishing);
@@ -118,8 +119,9 @@ public class FeesMainActivityTest extends SchoolServerTest {
     @Test
     public void toastsANetworkErrorWhenTheServerIsDown() throws Exception {
         server.stop();
-        open();
+        FeesMainActivity activity = open();
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Could not reach the server.", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.tv_academic_year).performClick();
     }
 }
