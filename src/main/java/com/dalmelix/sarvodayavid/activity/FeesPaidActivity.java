@@ -36,7 +36,7 @@ public class FeesPaidActivity extends AppCompatActivity implements View.OnClickL
     private Activity activity = FeesPaidActivity.this;
     private RecyclerView rv_fees_paid;
     private TextView tv_empty;
-    private String osid_no, academic_no;
+    private String osid_no, academic_year;
     private ArrayList<FeesListModel> feesListPaid;
 
     @Override
@@ -52,7 +52,7 @@ public class FeesPaidActivity extends AppCompatActivity implements View.OnClickL
 
     private void funcInitialise() {
         osid_no = getIntent().getStringExtra("PARAM1");
-        academic_no = getIntent().getStringExtra("PARAM2");
+        academic_year = getIntent().getStringExtra("PARAM2");
         //Initialise Views & Declaration
         TextView tv_toolbar_title = (TextView) findViewById(R.id.tv_toolbar_title);
         tv_empty = (TextView) findViewById(R.id.tv_empty);
@@ -77,7 +77,7 @@ public class FeesPaidActivity extends AppCompatActivity implements View.OnClickL
                     public void onItemClick(View view, int position) {
                         Intent intent = new Intent(activity, FeesDetailPaidActivity.class);
                         intent.putExtra("PARAM1", osid_no);
-                        intent.putExtra("PARAM2", academic_no);
+                        intent.putExtra("PARAM2", academic_year);
                         intent.putExtra("PARAM3", feesListPaid.get(position).getOFBillNo());
                         startActivity(intent);
                     }
@@ -89,7 +89,7 @@ public class FeesPaidActivity extends AppCompatActivity implements View.OnClickL
         );
     }
 
-    private void fundSetAdapter(ArrayList<FeesListModel> feesListPaid) {
+    private void funcSetAdapter(ArrayList<FeesListModel> feesListPaid) {
         FeesPaidListAdapter feesPaidListAdapter = new FeesPaidListAdapter(context, feesListPaid);
         rv_fees_paid.setAdapter(feesPaidListAdapter);
         rv_fees_paid.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class FeesPaidActivity extends AppCompatActivity implements View.OnClickL
     private void funcGetPaidList() {
         HashMap<String, String> paramsList = new HashMap<>();
         paramsList.put("OSIDNO", osid_no);
-        paramsList.put("ACADEMICYEAR", academic_no);
+        paramsList.put("ACADEMICYEAR", academic_year);
         paramsList.put("Userid", Constants.USER_ID);
         paramsList.put("Password", Constants.USER_PASSWORD);
         ServiceUtils.makeJSONPostNewRequest(context, ServiceConstants.FEES_URL + "FEES_PAID", webServiceListener, paramsList, true);
@@ -130,7 +130,7 @@ public class FeesPaidActivity extends AppCompatActivity implements View.OnClickL
                             feesListPaid.add(new Gson().fromJson(jsonArray.get(i).toString(), FeesListModel.class));
                         }
                         if (feesListPaid.size() > 0) {
-                            fundSetAdapter(feesListPaid);
+                            funcSetAdapter(feesListPaid);
                         }
                     } else {
                         tv_empty.setText("No Fee Paid Found");
