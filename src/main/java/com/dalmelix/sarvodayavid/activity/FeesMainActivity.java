@@ -50,7 +50,7 @@ public class FeesMainActivity extends AppCompatActivity implements View.OnClickL
     private ArrayList<AcademicYearModel> academicYears;
     private ArrayList<String> academicYearsValues;
     private ArrayList<MainFeeHeadModel> mainFeeHeadModels;
-    private int acad_year_poition = 0;
+    private int acad_year_position = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,10 +92,10 @@ public class FeesMainActivity extends AppCompatActivity implements View.OnClickL
             if (APP_SETTINGS.contains(",PAY_NOTEBOOK_FEE,") || APP_SETTINGS.contains(",PAY_BUS_FEE,") || APP_SETTINGS.contains(",PAY_OTHER_FEE,")) {
                 funcGetAcademicYears();
             } else {
-                funCallTermFeesActivity();
+                funcCallTermFeesActivity();
             }
         } else {
-            funCallTermFeesActivity();
+            funcCallTermFeesActivity();
         }
 
         //Implementing click listeners
@@ -119,7 +119,7 @@ public class FeesMainActivity extends AppCompatActivity implements View.OnClickL
         }));
     }
 
-    private void funCallTermFeesActivity() {
+    private void funcCallTermFeesActivity() {
         Intent intent = new Intent(activity, TermFeesActivity.class);
         intent.putExtra("PARAM1", StudPosition);
         intent.putExtra("PARAM2", "Term Fees");
@@ -162,12 +162,12 @@ public class FeesMainActivity extends AppCompatActivity implements View.OnClickL
         new MaterialDialog.Builder(this)
                 .title("Academic Years")
                 .items(academicYears)
-                .itemsCallbackSingleChoice(acad_year_poition,
+                .itemsCallbackSingleChoice(acad_year_position,
                         new MaterialDialog.ListCallbackSingleChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                                 if (which >= 0) {
-                                    acad_year_poition = which;
+                                    acad_year_position = which;
                                     String tempAcad = tv_academic_year.getText().toString();
                                     academic_year = academicYearsValues.get(which);
                                     tv_academic_year.setText(academic_year);
@@ -220,10 +220,10 @@ public class FeesMainActivity extends AppCompatActivity implements View.OnClickL
                                 academicYears.add(new Gson().fromJson(jsonArray.get(i).toString(), AcademicYearModel.class));
                                 academicYearsValues.add(academicYears.get(i).getOSPTAcadYear());
                                 if (academicYears.get(i).getDefaultAcadYear().equals("Yes")) {
-                                    acad_year_poition = i;
+                                    acad_year_position = i;
                                 }
                             }
-                            academic_year = academicYearsValues.get(acad_year_poition);
+                            academic_year = academicYearsValues.get(acad_year_position);
                             tv_academic_year.setText(academic_year);
                             funcGetFeeSettingsStatus(osid_no, academic_year);
                         }
@@ -268,7 +268,7 @@ public class FeesMainActivity extends AppCompatActivity implements View.OnClickL
                             } else {
                                 if (TermFee.equals("Yes")) {
                                     if (BusFee.equals("No") && NoteBookFee.equals("No") && Utils.isEmpty(OtherFeeHeads)) {
-                                        funCallTermFeesActivity();
+                                        funcCallTermFeesActivity();
                                         reDirectFee = true;
                                     } else {
                                         ll_term_fee_main.setVisibility(View.VISIBLE);
@@ -301,7 +301,7 @@ public class FeesMainActivity extends AppCompatActivity implements View.OnClickL
                             if (!reDirectFee && tv_empty.getVisibility() == View.GONE && ll_bus_fee_main.getVisibility() == View.GONE
                                     && ll_notebook_fee_main.getVisibility() == View.GONE
                                     && rv_other_fee_heads.getVisibility() == View.GONE) {
-                                funCallTermFeesActivity();
+                                funcCallTermFeesActivity();
                             }
                         }
                     } else {
